@@ -63,7 +63,7 @@ public class CallbackHelper {
 
 
     private static String nativeId = "YOUR_NATIVE_AD_ID";
-    private static NativeInterstitialAd nativeInterstitialAd;
+    private static NativeBannerAd nativeInterstitialAd;
 
     public static void showInterstitialAd(){
         JSONObject param = AdParamUtil.getConfigParam(mActivity);
@@ -106,7 +106,7 @@ public class CallbackHelper {
                 // The native ad is built once and then reused. The clsi from the first call is
                 // kept and later values are not applied.
                 if(nativeInterstitialAd==null) {
-                    nativeInterstitialAd = new NativeInterstitialAd(mActivity, nativeId, clsi);
+                    nativeInterstitialAd = new NativeBannerAd(mActivity, nativeId, clsi);
                 }
                 nativeInterstitialAd.loadNativeAd();
 
