@@ -115,7 +115,7 @@ public class CallbackHelper {
     }
 
     private static void showInterstitialAd(final String adId) {
-        InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(interstitialId);
+        InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(adId);
         mVivoInterstialAd = new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
 
             @Override
@@ -151,6 +151,7 @@ public class CallbackHelper {
     }
 
     private static void logOut(String msg){
+        Log.i("CallbackHelper", msg);
     }
 
     public static void setBannerLocation(RelativeLayout.LayoutParams params){
@@ -358,14 +359,12 @@ public class CallbackHelper {
     }
 
     public static int px2sp(Context context, float pxValue) {
-        // This uses density, not scaledDensity, so the result equals px2dip and the user's font
-        // size setting has no effect. sp2px behaves the same way.
-        final float fontScale = context.getResources().getDisplayMetrics().density;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 0.5f);
     }
 
     public static int sp2px(Context context, float spValue) {
-        final float fontScale = context.getResources().getDisplayMetrics().density;
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
     }
 }

@@ -66,6 +66,15 @@ public class CallbackHelperTest {
         field.set(null, null);
     }
 
+    private static boolean logged(String msg) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CallbackHelper")) {
+            if (item.msg.equals(msg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -99,6 +108,7 @@ public class CallbackHelperTest {
         ViewGroup banner = (ViewGroup) container.getChildAt(0);
         assertEquals("Banner ad YOUR_BANNER_AD_ID, refresh 10 s",
                 ((TextView) banner.getChildAt(0)).getText().toString());
+        assertTrue(logged("showBanner onAdShow"));
 
         banner.getChildAt(1).performClick();
         idle();
@@ -131,6 +141,8 @@ public class CallbackHelperTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("YOUR_INTERSTITIAL_AD_ID", String.valueOf(shadowOf(dialog).getMessage()));
+        assertTrue(logged("showInterstitialAd onAdReady"));
+        assertTrue(logged("showInterstitialAd onAdShow"));
         assertEquals(0, ShadowLog.getLogsForTag("VivoNativeAd").size());
     }
 
@@ -212,7 +224,7 @@ public class CallbackHelperTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", fontScale = 1.5f)
     public void screenSizeAndUnits() {
         assertEquals(1080f, CallbackHelper.getWidthInPx(activity), 0f);
         assertEquals(1920f, CallbackHelper.getHeightInPx(activity), 0f);
@@ -220,5 +232,7 @@ public class CallbackHelperTest {
         assertEquals(640, CallbackHelper.getHeightInDp(activity));
         assertEquals(150, CallbackHelper.dip2px(activity, 50));
         assertEquals(50, CallbackHelper.px2dip(activity, 150));
+        assertEquals(45, CallbackHelper.sp2px(activity, 10));
+        assertEquals(10, CallbackHelper.px2sp(activity, 45));
     }
 }
