@@ -85,7 +85,7 @@ public class CallbackHelperTest {
         return (ViewGroup) content.getChildAt(n);
     }
 
-    private ViewGroup bannerContainer() {
+    static ViewGroup bannerContainer(Activity activity) {
         return (ViewGroup) overlay(activity, 0).getChildAt(0);
     }
 
@@ -101,7 +101,7 @@ public class CallbackHelperTest {
         idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        ViewGroup container = bannerContainer();
+        ViewGroup container = bannerContainer(activity);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) container.getLayoutParams())
                 .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(1, container.getChildCount());
@@ -126,10 +126,10 @@ public class CallbackHelperTest {
         idle();
         CallbackHelper.hideBanner("");
         idle();
-        assertEquals(0, bannerContainer().getChildCount());
+        assertEquals(0, bannerContainer(activity).getChildCount());
         CallbackHelper.showBanner("");
         idle();
-        assertEquals(1, bannerContainer().getChildCount());
+        assertEquals(1, bannerContainer(activity).getChildCount());
     }
 
     @Test

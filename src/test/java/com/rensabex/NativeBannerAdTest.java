@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class NativeBannerAdTest {
         CallbackHelper.ysCP = 0;
         CallbackHelper.showInterstitialAd();
         idle();
-        assertEquals(0, ((ViewGroup) CallbackHelperTest.overlay(activity, 0).getChildAt(0)).getChildCount());
+        assertEquals(0, CallbackHelperTest.bannerContainer(activity).getChildCount());
         View ad = (View) view(R.id.native_banner_layout).getParent();
         assertEquals(140, ((View) ad.getParent()).getLayoutParams().height);
         assertEquals(View.VISIBLE, ad.getVisibility());
