@@ -51,6 +51,11 @@ public class CallbackHelper {
     private static VivoInterstitialAd mVivoInterstialAd;
     public static void onCreate(Activity activity, Bundle savedInstance){
        mActivity = activity;
+       // The banner, its container and the native ad belong to the activity that built them, so a
+       // new activity builds its own.
+       bannerContainerView = null;
+       mVivoBanner = null;
+       nativeInterstitialAd = null;
     }
 
     public static void createInterstitialAD(){
@@ -103,8 +108,8 @@ public class CallbackHelper {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The native ad is built once and then reused. The clsi from the first call is
-                // kept and later values are not applied.
+                // The native ad is built once per activity and then reused. The clsi from its first
+                // call is kept and later values are not applied.
                 if(nativeInterstitialAd==null) {
                     nativeInterstitialAd = new NativeBannerAd(mActivity, nativeId, clsi);
                 }
@@ -232,7 +237,7 @@ public class CallbackHelper {
         rootContainer = new RelativeLayout(mActivity);
 
         // This full-screen overlay is stacked on top of the existing content. It is built only
-        // while bannerContainerView is null, so it is added once.
+        // while bannerContainerView is null, so it is added once per activity.
         RelativeLayout.LayoutParams basicParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         mActivity.addContentView(rootContainer, basicParams);

@@ -34,7 +34,7 @@ import java.util.TimerTask;
 
 /**
  * Native banner pinned to the bottom of the screen. The container views are static and are built
- * only while rootContainer is null.
+ * only while rootContainer is null or belongs to another activity.
  */
 public class NativeBannerAd {
 
@@ -46,7 +46,7 @@ public class NativeBannerAd {
     private static RelativeLayout bannerContainer;
     private int clIViewValue =0;
     private Context mContext;
-    private ViewGroup nativeIconAdView;
+    private static ViewGroup nativeIconAdView;
     private ImageView app_iv;
     private ImageView clIView;
     private VivoNativeAd mVivoNativeAd;
@@ -105,7 +105,7 @@ public class NativeBannerAd {
                     clIView = nativeIconAdView.findViewById(R.id.native_banner_close);
                     // The TimerTask runs once after clIViewValue ms on the timer's own thread. The
                     // visibility change is therefore posted to the UI thread.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -116,7 +116,7 @@ public class NativeBannerAd {
                                 }
                             });
 
-                            cancel();
+                            timer.cancel();
                         }
                     }, clIViewValue);
 
@@ -161,7 +161,7 @@ public class NativeBannerAd {
 
     private void initNativeBannerView(){
 
-        if(rootContainer==null){
+        if(rootContainer==null||rootContainer.getContext()!=mActivity){
 
             rootContainer = new RelativeLayout(mActivity);
             bannerContainer = new RelativeLayout(mActivity);

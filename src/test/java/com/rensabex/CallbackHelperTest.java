@@ -133,6 +133,17 @@ public class CallbackHelperTest {
     }
 
     @Test
+    public void aRecreatedActivityGetsTheBanner() {
+        CallbackHelper.showBanner("");
+        idle();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CallbackHelper.onCreate(activity, null);
+        CallbackHelper.showBanner("");
+        idle();
+        assertEquals(1, bannerContainer(activity).getChildCount());
+    }
+
+    @Test
     public void showInterstitialAdShowsTheStandardAdWhenTheConfigSaysSo() throws Exception {
         activity = start(NoConfigActivity.class);
         CallbackHelper.ysCP = 1;

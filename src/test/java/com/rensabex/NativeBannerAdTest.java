@@ -2,6 +2,7 @@ package com.rensabex;
 
 import static com.rensabex.CallbackHelperTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.yzxx.urbancongestion.vivo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -83,6 +85,26 @@ public class NativeBannerAdTest {
         assertEquals(View.INVISIBLE, view(R.id.native_banner_close).getVisibility());
         idle();
         assertEquals(Color.rgb(0xFF, 0x98, 0x00), iconColour());
+        // each load's timer thread ends once the close button shows
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void aSecondNativeAdAndARecreatedActivityShowTheAd() {
+        CallbackHelper.ysCP = 0;
+        CallbackHelper.showInterstitialAd();
+        idle();
+        new NativeBannerAd(activity, "pos", 0);
+        activity = Robolectric.buildActivity(CallbackHelperTest.NoConfigActivity.class).setup().get();
+        CallbackHelper.onCreate(activity, null);
+        CallbackHelper.showInterstitialAd();
+        idle();
+        assertEquals(View.VISIBLE, ((View) view(R.id.native_banner_layout).getParent()).getVisibility());
     }
 
     @Test
