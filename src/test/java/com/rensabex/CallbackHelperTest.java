@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class CallbackHelperTest {
 
@@ -45,25 +43,13 @@ public class CallbackHelperTest {
 
     private Activity activity;
 
-    /** Puts the classes' statics back and starts the game's activity. */
-    static <T extends Activity> T start(Class<T> type) throws Exception {
-        for (String name : new String[] {"mVivoBanner", "mVivoInterstialAd", "nativeInterstitialAd",
-                "rootContainer", "bannerContainerView"}) {
-            clear(CallbackHelper.class, name);
-        }
-        clear(NativeBannerAd.class, "rootContainer");
-        clear(NativeBannerAd.class, "bannerContainer");
+    /** Puts the config values back and starts the game's activity. */
+    static <T extends Activity> T start(Class<T> type) {
         CallbackHelper.ysCP = 2;
         CallbackHelper.ysclCP = 0;
         T activity = Robolectric.buildActivity(type).setup().get();
         CallbackHelper.onCreate(activity, null);
         return activity;
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static boolean logged(String msg) {
@@ -90,7 +76,7 @@ public class CallbackHelperTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = start(Activity.class);
     }
 
@@ -144,7 +130,7 @@ public class CallbackHelperTest {
     }
 
     @Test
-    public void showInterstitialAdShowsTheStandardAdWhenTheConfigSaysSo() throws Exception {
+    public void showInterstitialAdShowsTheStandardAdWhenTheConfigSaysSo() {
         activity = start(NoConfigActivity.class);
         CallbackHelper.ysCP = 1;
         CallbackHelper.showInterstitialAd();
@@ -216,7 +202,7 @@ public class CallbackHelperTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void setBannerLocationLeftOnNarrowScreensCentredOnWide() throws Exception {
+    public void setBannerLocationLeftOnNarrowScreensCentredOnWide() {
         RelativeLayout.LayoutParams narrow = new RelativeLayout.LayoutParams(0, 0);
         CallbackHelper.setBannerLocation(narrow);
         assertEquals(216, narrow.leftMargin);

@@ -35,7 +35,7 @@ public class NativeBannerAdTest {
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         activity = CallbackHelperTest.start(CallbackHelperTest.NoConfigActivity.class);
     }
 
