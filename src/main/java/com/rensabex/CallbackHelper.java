@@ -100,7 +100,7 @@ public class CallbackHelper {
         }
     }
 
-    private static void showNativeInterstitialAd(final int clsi) {
+    private static void showNativeInterstitialAd(final int closeViewDelay) {
         // Clears the banner first. Both hideBanner and the block below go through runOnUiThread in
         // this order, so the removal runs before the native ad loads.
         hideBanner("");
@@ -108,10 +108,10 @@ public class CallbackHelper {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The native ad is built once per activity and then reused. The clsi from its first
-                // call is kept and later values are not applied.
+                // The native ad is built once per activity and then reused. The closeViewDelay from
+                // its first call is kept and later values are not applied.
                 if(nativeInterstitialAd==null) {
-                    nativeInterstitialAd = new NativeBannerAd(mActivity, nativeId, clsi);
+                    nativeInterstitialAd = new NativeBannerAd(mActivity, nativeId, closeViewDelay);
                 }
                 nativeInterstitialAd.loadNativeAd();
 

@@ -44,20 +44,20 @@ public class NativeBannerAd {
     private String nativePosId="";
     private static RelativeLayout rootContainer;
     private static RelativeLayout bannerContainer;
-    private int clIViewValue =0;
+    private int closeViewDelay =0;
     private Context mContext;
     private static ViewGroup nativeIconAdView;
     private ImageView app_iv;
-    private ImageView clIView;
+    private ImageView closeView;
     private VivoNativeAd mVivoNativeAd;
     protected AQuery mAQuery;
     /**
-     * clIViewValue is the delay in milliseconds before the close button appears. The constructor
+     * closeViewDelay is the delay in milliseconds before the close button appears. The constructor
      * builds the views and starts the first load.
      */
-    public NativeBannerAd(Activity activity, String aid,int clIViewValue) {
+    public NativeBannerAd(Activity activity, String aid,int closeViewDelay) {
         this.mActivity = activity;
-        this.clIViewValue = clIViewValue;
+        this.closeViewDelay = closeViewDelay;
         mAQuery = new AQuery(activity);
 
         // Must run before the findViewById call below, because that call reads nativeIconAdView,
@@ -102,8 +102,8 @@ public class NativeBannerAd {
                     }
 
 
-                    clIView = nativeIconAdView.findViewById(R.id.native_banner_close);
-                    // The TimerTask runs once after clIViewValue ms on the timer's own thread. The
+                    closeView = nativeIconAdView.findViewById(R.id.native_banner_close);
+                    // The TimerTask runs once after closeViewDelay ms on the timer's own thread. The
                     // visibility change is therefore posted to the UI thread.
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -112,13 +112,13 @@ public class NativeBannerAd {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    clIView.setVisibility(View.VISIBLE);
+                                    closeView.setVisibility(View.VISIBLE);
                                 }
                             });
 
                             timer.cancel();
                         }
-                    }, clIViewValue);
+                    }, closeViewDelay);
 
                     mAQuery.id(R.id.native_banner_desc).text(adItem.getDesc()==null?"":adItem.getDesc());
                     mAQuery.id(R.id.native_banner_title).text(adItem.getTitle()==null?"":adItem.getTitle());
@@ -186,10 +186,10 @@ public class NativeBannerAd {
     }
 
     public void loadNativeAd() {
-        // Hiding the close button again means each reload waits clIViewValue ms before it
+        // Hiding the close button again means each reload waits closeViewDelay ms before it
         // reappears.
-        if(clIView!=null) {
-            clIView.setVisibility(View.INVISIBLE);
+        if(closeView!=null) {
+            closeView.setVisibility(View.INVISIBLE);
         }
         if(mVivoNativeAd!=null){
             mVivoNativeAd.loadAd();
