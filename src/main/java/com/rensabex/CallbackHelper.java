@@ -48,7 +48,7 @@ public class CallbackHelper {
 
     private static boolean isReady = false;
     private static VivoBannerAd mVivoBanner;
-    private static VivoInterstitialAd mVivoInterstialAd;
+    private static VivoInterstitialAd mVivoInterstitialAd;
     public static void onCreate(Activity activity, Bundle savedInstance){
        mActivity = activity;
        // The banner, its container and the native ad belong to the activity that built them, so a
@@ -121,7 +121,7 @@ public class CallbackHelper {
 
     private static void showInterstitialAd(final String adId) {
         InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(adId);
-        mVivoInterstialAd = new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
+        mVivoInterstitialAd = new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
 
             @Override
             public void onAdShow() {
@@ -133,7 +133,7 @@ public class CallbackHelper {
                 logOut("showInterstitialAd onAdReady" );
                 // Shows the ad as soon as it is ready. Each call builds a new ad object and
                 // replaces the stored reference.
-                mVivoInterstialAd.showAd();
+                mVivoInterstitialAd.showAd();
             }
 
             @Override
@@ -152,7 +152,7 @@ public class CallbackHelper {
                 logOut("showInterstitialAd onAdClick" );
             }
         });
-        mVivoInterstialAd.load();
+        mVivoInterstitialAd.load();
     }
 
     private static void logOut(String msg){
