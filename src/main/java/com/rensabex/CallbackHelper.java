@@ -267,10 +267,9 @@ public class CallbackHelper {
                     initBannerContainerView();
                 }
 
-                // Goes on only if the container is empty or no banner object exists yet. Otherwise
-                // a banner is already attached, so it returns.
-                if(bannerContainerView.getChildCount()<=0||mVivoBanner==null){
-                }else{
+                // A banner that is already attached stays, so it returns. An empty container or a
+                // missing banner object goes on.
+                if(bannerContainerView.getChildCount()>0&&mVivoBanner!=null){
                     return;
                 }
 
@@ -282,8 +281,7 @@ public class CallbackHelper {
 
                 // A null ad view attaches nothing, and the container stays empty, so the next
                 // showBanner call tries again.
-                if (view == null) {
-                } else {
+                if (view != null) {
 
                     if(bannerContainerView!=null){
                         bannerContainerView.removeAllViews();
