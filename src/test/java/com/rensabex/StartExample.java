@@ -1,11 +1,12 @@
 package com.rensabex;
 
+import static com.rensabex.CallbackHelperTest.bannerContainer;
+import static com.rensabex.CallbackHelperTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -39,11 +36,10 @@ public class StartExample {
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CallbackHelper.onCreate(activity, null);
-        ViewGroup content = activity.findViewById(android.R.id.content);
 
         CallbackHelper.showBanner("home");
         idle();
-        ViewGroup banners = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ViewGroup banners = bannerContainer(activity);
         View banner = ((ViewGroup) banners.getChildAt(0)).getChildAt(0);
         System.out.println("start: showBanner -> banner container holds " + text(banner));
         CallbackHelper.hideBanner("home");
